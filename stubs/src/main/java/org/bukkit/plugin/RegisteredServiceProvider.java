@@ -1,0 +1,27 @@
+// Stand-in for Bukkit's RegisteredServiceProvider: one provider of a service, at a priority.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+
+	private final Class<T> service;
+	private final T provider;
+	private final ServicePriority priority;
+
+	public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority) {
+		this.service = service;
+		this.provider = provider;
+		this.priority = priority;
+	}
+
+	public Class<T> getService() {
+		return service;
+	}
+
+	public T getProvider() {
+		return provider;
+	}
+
+	public ServicePriority getPriority() {
+		return priority;
+	}
+}
