@@ -396,7 +396,7 @@ public class CommandEZPermissions implements CommandExecutor {
 						sender.sendMessage(this.eZP + "Default group set to §c" + group.getName());
 
 						// Online players with no primary group join the new default group right
-						// away instead of waiting for a reload.
+						// away, and get its nodes at once.
 						for (Player player : Bukkit.getOnlinePlayers()) {
 
 							PermissionsGroup g = this.plugin.getRepo().getPrimaryGroup(player);
@@ -405,6 +405,7 @@ public class CommandEZPermissions implements CommandExecutor {
 
 								// By this point the default group is the one flagged just above.
 								this.plugin.getRepo().getDefaultGroup().getMembers().add(player.getUniqueId());
+								this.plugin.getRepo().reloadPermissions(player);
 
 							}
 
@@ -598,6 +599,7 @@ public class CommandEZPermissions implements CommandExecutor {
 							// Membership and the scoreboard team are updated together, so the tab
 							// list follows the group.
 							newGroup.getTeam().addPlayer(player);
+							if (player.isOnline()) { this.plugin.getRepo().reloadPermissions((Player) player); }
 							sender.sendMessage(this.eZP + "Group §c" + newGroup.getName() + " §ehas a new member");
 
 						} else {
@@ -728,6 +730,7 @@ public class CommandEZPermissions implements CommandExecutor {
 					if (parent != null) {
 
 						group.setParent(parent);
+						group.reloadPermissions();
 
 						sender.sendMessage(this.eZP + "Parent of §c" + group.getName() + " §eset to §c" + parent.getName());
 

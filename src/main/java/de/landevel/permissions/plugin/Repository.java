@@ -86,6 +86,9 @@ public final class Repository {
 	 */
 	public void reloadPermissions(Player player) {
 		PermissionsPlayer pp = getPermissionsPlayer(player);
+		if (playerAttachments.containsKey(player)) {
+			player.removeAttachment(playerAttachments.get(player));
+		}
 		PermissionAttachment attachment = player.addAttachment(plugin);
 		for (PermissionsGroup group : getGroups(player)) {
 			if (group != null) {

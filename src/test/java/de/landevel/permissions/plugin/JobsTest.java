@@ -1,5 +1,6 @@
 package de.landevel.permissions.plugin;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -17,5 +18,24 @@ class JobsTest {
 		assertTrue(started.contains("[Vault] [Chat] eZPermissions found: Loaded"), started);
 		assertTrue(server.run("ezp").contains("§eType §c\"/ezp help\"§e for more information!"));
 		server.stop();
+	}
+
+	@Test
+	void removedNodesLeaveAnOnlinePlayerAtOnce() throws Exception {
+		TestServer server = TestServer.fresh();
+		server.run("join Alice", "ezp creategroup admin", "ezp add Alice admin", "ezp addpermsg admin a.b", "ezp addpermsp Alice c.d");
+		assertTrue(server.has("Alice", "a.b") && server.has("Alice", "c.d"));
+		server.run("ezp removepermsg admin a.b", "ezp removepermsp Alice c.d");
+		assertFalse(server.has("Alice", "a.b"));
+		assertFalse(server.has("Alice", "c.d"));
+	}
+
+	@Test
+	void membershipAndParentTakeEffectAtOnce() throws Exception {
+		TestServer server = TestServer.fresh();
+		server.run("join Alice", "ezp creategroup admin", "ezp addpermsg admin a.b", "ezp add Alice admin");
+		assertTrue(server.has("Alice", "a.b"));
+		server.run("ezp creategroup base", "ezp addpermsg base p.q", "ezp setparent admin base");
+		assertTrue(server.has("Alice", "p.q"));
 	}
 }

@@ -10,7 +10,9 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 
 /**
  * The stand-in server with the plugin's compiled classes, run in the tests' working folder
@@ -46,6 +48,11 @@ final class TestServer {
 		String printed = out.toString(StandardCharsets.UTF_8);
 		out.reset();
 		return printed;
+	}
+
+	/** Whether the online player holds the node. */
+	boolean has(String player, String node) {
+		return ((Player) Bukkit.getOfflinePlayer(player)).hasPermission(node);
 	}
 
 	String stop() {
