@@ -580,8 +580,8 @@ public class CommandEZPermissions implements CommandExecutor {
 
 				}
 
-			// add [player] [group]
-			} else if (args[0].equalsIgnoreCase("add")) {
+			// add [player] [group], which help calls setgroup
+			} else if (args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("setgroup")) {
 
 				// Needs at least three arguments, and only the first two after "add" are used.
 				// Extra words are ignored.

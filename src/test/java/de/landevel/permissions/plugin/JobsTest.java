@@ -38,4 +38,14 @@ class JobsTest {
 		server.run("ezp creategroup base", "ezp addpermsg base p.q", "ezp setparent admin base");
 		assertTrue(server.has("Alice", "p.q"));
 	}
+
+	@Test
+	void setgroupAsHelpOffersItAndAddMakeMembers() throws Exception {
+		TestServer server = TestServer.fresh();
+		server.run("join Alice", "join Bob", "ezp creategroup admin");
+		assertTrue(server.run("ezp help").contains("/ezp setgroup <player> <group>"));
+		server.run("ezp setgroup Alice admin", "ezp add Bob admin");
+		assertTrue(server.run("ezp group Alice").contains("§cAlice§e is member of group: §cadmin"));
+		assertTrue(server.run("ezp group Bob").contains("§cBob§e is member of group: §cadmin"));
+	}
 }
