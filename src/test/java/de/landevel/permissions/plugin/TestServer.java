@@ -31,13 +31,23 @@ final class TestServer {
 
 	/** Starts on an empty folder. */
 	static TestServer fresh() throws IOException {
+		wipe();
+		return new TestServer();
+	}
+
+	/** Empties the folder of what a server and the plugin keep. */
+	static void wipe() throws IOException {
 		if (new File("plugins").exists()) {
 			try (Stream<Path> files = Files.walk(new File("plugins").toPath())) {
 				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 			}
 		}
 		new File("known-players.properties").delete();
-		return new TestServer();
+	}
+
+	/** The provider that another plugin gets for a Vault service. */
+	static <T> T provider(Class<T> service) {
+		return Bukkit.getServicesManager().getRegistration(service).getProvider();
 	}
 
 	/** Runs console lines; returns what was printed since the last call. */
