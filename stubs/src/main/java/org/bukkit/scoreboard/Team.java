@@ -18,7 +18,7 @@ public class Team {
 		this.board = board;
 	}
 
-	public Set<String> getEntries() {
+	Set<String> getEntries() {
 		return entries;
 	}
 
