@@ -77,7 +77,13 @@ public class BackendFile implements Database {
 
 	@Override
 	public void update(PermissionsGroup group) {
-		loadGroup(getGroupFile(group));
+		PermissionsGroup loaded = loadGroup(getGroupFile(group));
+		group.setPrefix(loaded.getPrefix());
+		group.setSuffix(loaded.getSuffix());
+		group.setDefaultGroup(loaded.isDefaultGroup());
+		group.setPermissions(loaded.getPermissions());
+		group.setMembers(loaded.getMembers());
+		group.setParent(plugin.getRepo().getGroup(rawParents.remove(loaded)));
 	}
 
 	@Override
@@ -123,7 +129,11 @@ public class BackendFile implements Database {
 		String prefix = cfg.getString("Prefix");
 		String suffix = cfg.getString("Suffix");
 		String rawParent = cfg.getString("Parent");
-		// A missing Parent becomes "", which updateParents skips.
+		// A missing Prefix, Suffix or Parent becomes ""; updateParents skips an empty Parent.
+		if (prefix == null)
+			prefix = "";
+		if (suffix == null)
+			suffix = "";
 		if (rawParent == null)
 			rawParent = "";
 		boolean defaultGroup = cfg.getBoolean("Default");
@@ -229,10 +239,10 @@ public class BackendFile implements Database {
 
 					// Check if the new group is a default group.
 					// If so, check if there is already a default group.
-					// If yes: break, no more groups needed -> to make sure
+					// If yes: skip this group -> to make sure
 					// that there is just one default group!
 					if (group.isDefaultGroup() && plugin.getRepo().getDefaultGroup() != null) {
-						break;
+						continue;
 					} else if (plugin.getRepo().getGroup(group.getName()) == null) {
 						plugin.getRepo().getGroups().add(group);
 					}

@@ -595,7 +595,7 @@ public class CommandEZPermissions implements CommandExecutor {
 
 						if (newGroup != null) {
 
-							newGroup.getMembers().add(player.getUniqueId());
+							if (!newGroup.getMembers().contains(player.getUniqueId())) { newGroup.getMembers().add(player.getUniqueId()); }
 							// Membership and the scoreboard team are updated together, so the tab
 							// list follows the group.
 							newGroup.getTeam().addPlayer(player);

@@ -38,10 +38,9 @@ public class EZPermissions extends JavaPlugin implements Listener {
 
 	@Override
 	public void onDisable() {
-		// Saving permissions
-		database.save();
-		// Entries stay in the map after a player quits, so an attachment may already be gone; the
-		// IllegalArgumentException that raises is ignored.
+		// Saving permissions; there is no database when the Backend is unknown.
+		if (database != null) database.save();
+		// An attachment that is already gone raises IllegalArgumentException, which is ignored.
 		for (Player p : repo.playerAttachments.keySet()) {
 			try {
 				p.removeAttachment(repo.playerAttachments.get(p));
@@ -63,6 +62,7 @@ public class EZPermissions extends JavaPlugin implements Listener {
 		manager = new ChatManager(this, ChatColor.translateAlternateColorCodes('&', getConfig().getString("Chat-Format")));
 		tabmanager = new TabManager(this);
 		loadDatabase();
+		if (database == null) return;
 		database.update();
 		getCommand("ezpermissions").setExecutor(new CommandEZPermissions(this));
 		for (Player player : Bukkit.getOnlinePlayers()) {
@@ -155,19 +155,18 @@ public class EZPermissions extends JavaPlugin implements Listener {
 		if (repo.getPrimaryGroup(event.getPlayer()) != null) {
 			repo.reloadPermissions(event.getPlayer());
 		} else {
-			// A player in no group joins the default group; with no default group, no attachment
-			// is made.
+			// A player in no group joins the default group, if there is one.
 			if (repo.getDefaultGroup() != null) {
 				repo.getDefaultGroup().getMembers().add(event.getPlayer().getUniqueId());
-				repo.reloadPermissions(event.getPlayer());
 			}
+			repo.reloadPermissions(event.getPlayer());
 		}
 	}
 
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event) {
 		if (repo.playerAttachments.containsKey(event.getPlayer())) {
-			event.getPlayer().removeAttachment(repo.playerAttachments.get(event.getPlayer()));
+			event.getPlayer().removeAttachment(repo.playerAttachments.remove(event.getPlayer()));
 		}
 	}
 

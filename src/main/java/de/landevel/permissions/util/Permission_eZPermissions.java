@@ -73,8 +73,8 @@ public class Permission_eZPermissions extends Permission {
 	public boolean groupHas(String world, String group, String permission) {
 		PermissionsGroup pGroup = EZPermissions.getInstance().getRepo().getGroup(group);
 		if (pGroup != null) {
-			// The node is lowercased first, so only nodes stored in lower case match.
-			return pGroup.getPermissions().contains(permission.toLowerCase());
+			// Nodes match ignoring case.
+			return pGroup.getPermissions().stream().anyMatch(permission::equalsIgnoreCase);
 		}
 		return false;
 	}
@@ -137,14 +137,14 @@ public class Permission_eZPermissions extends Permission {
 			boolean has = false;
 			// taking all group permissions into account
 			for (PermissionsGroup group : EZPermissions.getInstance().getRepo().getGroups(offline)) {
-				if (group.getPermissions().contains(permission.toLowerCase())) {
+				if (group.getPermissions().stream().anyMatch(permission::equalsIgnoreCase)) {
 					has = true;
 				}
 			}
 			// Expects a PermissionsPlayer for this player, created on join.
 			PermissionsPlayer pp = EZPermissions.getInstance().getRepo().getPermissionsPlayer(offline);
 			if (!has) {
-				has = pp.getPermissions().contains(permission.toLowerCase());
+				has = pp.getPermissions().stream().anyMatch(permission::equalsIgnoreCase);
 			}
 			return has;
 		} else {

@@ -72,6 +72,8 @@ class JobsTest {
 				"ezp setdefault user", "join Alice", "ezp addpermsp Alice c.d", "quit Alice", "join Alice");
 		assertEquals("user", EZPermissions.getInstance().getRepo().getPrimaryGroup(Bukkit.getOfflinePlayer("Alice")).getName());
 		assertTrue(server.has("Alice", "a.b") && server.has("Alice", "p.q") && server.has("Alice", "c.d"));
+		server.run("ezp deletegroup user", "join Bob", "ezp addpermsp Bob c.d", "quit Bob", "join Bob");
+		assertTrue(server.has("Bob", "c.d"));
 	}
 
 	@Test
@@ -81,6 +83,7 @@ class JobsTest {
 		assertTrue(alice.hasPermission("a.b"));
 		server.run("quit Alice");
 		assertFalse(alice.hasPermission("a.b"));
+		assertFalse(EZPermissions.getInstance().getRepo().playerAttachments.containsKey(alice));
 	}
 
 	@Test
@@ -177,7 +180,7 @@ class JobsTest {
 	void setgroupAsHelpOffersItAndAddMakeMembersAndRemoveTakesThemOut() {
 		server.run("join Alice", "join Bob", "ezp creategroup admin");
 		assertTrue(server.run("ezp help").contains("/ezp setgroup <player> <group>"));
-		server.run("ezp setgroup Alice admin", "ezp add Bob admin");
+		server.run("ezp setgroup Alice admin", "ezp add Bob admin", "ezp add Bob admin");
 		assertTrue(server.run("ezp group Alice").contains("§cAlice§e is member of group: §cadmin"));
 		assertTrue(server.run("ezp group Bob").contains("§cBob§e is member of group: §cadmin"));
 		assertTrue(server.run("ezp remove Bob admin").contains("Group §cadmin §ehas one less member"));

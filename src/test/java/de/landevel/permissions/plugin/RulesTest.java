@@ -45,7 +45,7 @@ class RulesTest {
 	}
 
 	@Test
-	void loadingRefusesBadGroupNamesAndASecondDefaultGroup() throws Exception {
+	void loadingRefusesBadGroupNamesAndSkipsASecondDefaultGroup() throws Exception {
 		String group = "Prefix: ''\nSuffix: ''\nDefault: true\n";
 		File groups = new File("plugins/eZPermissions/groups");
 		TestServer.wipe();
@@ -61,8 +61,11 @@ class RulesTest {
 		groups.mkdirs();
 		Files.writeString(new File(groups, "one.yml").toPath(), group);
 		Files.writeString(new File(groups, "two.yml").toPath(), group);
+		for (String name : List.of("a", "b", "c", "d", "e", "f")) {
+			Files.writeString(new File(groups, name + ".yml").toPath(), "Permissions: [a.b]\n");
+		}
 		new TestServer();
-		assertEquals(1, EZPermissions.getInstance().getRepo().getGroups().size());
+		assertEquals(7, EZPermissions.getInstance().getRepo().getGroups().size());
 		assertNotNull(EZPermissions.getInstance().getRepo().getDefaultGroup());
 	}
 
@@ -75,16 +78,16 @@ class RulesTest {
 	}
 
 	@Test
-	void vaultNodesMatchInLowerCaseAndMembershipHasNoDuplicates() {
+	void vaultNodesMatchIgnoringCaseAndMembershipHasNoDuplicates() {
 		Permission perms = TestServer.provider(Permission.class);
 		server.run("join Alice", "ezp creategroup admin");
 		perms.groupAdd(null, "admin", "Up.Case");
 		perms.groupAdd(null, "admin", "low.case");
-		assertFalse(perms.groupHas(null, "admin", "Up.Case"));
+		assertTrue(perms.groupHas(null, "admin", "Up.Case"));
 		assertTrue(perms.groupHas(null, "admin", "LOW.CASE"));
 		assertTrue(perms.playerAddGroup(null, "Alice", "admin") && perms.playerAddGroup(null, "Alice", "ADMIN"));
 		assertEquals(1, EZPermissions.getInstance().getRepo().getGroup("admin").getMembers().size());
-		assertTrue(perms.playerHas(null, "Alice", "LOW.CASE"));
+		assertTrue(perms.playerHas(null, "Alice", "LOW.CASE") && perms.playerHas(null, "Alice", "Up.Case"));
 		assertTrue(perms.playerRemoveGroup(null, "Alice", "admin") && perms.playerRemoveGroup(null, "Alice", "admin"));
 		assertNull(perms.getPlayerGroups(null, "Nobody"));
 		assertFalse(perms.playerAddGroup(null, "Alice", "none") || perms.groupAdd(null, "none", "a.b") || perms.playerHas(null, "Nobody", "a.b"));
