@@ -108,8 +108,8 @@ public class BackendFile implements Database {
 	private void loadPlayers() {
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(getPlayersFile());
 
-		for (String string : cfg.getValues(false).keySet()) {
-			PermissionsPlayer player = loadPlayer(cfg.getConfigurationSection(string));
+		for (String key : cfg.getValues(false).keySet()) {
+			PermissionsPlayer player = loadPlayer(cfg.getConfigurationSection(key));
 			plugin.getRepo().getPlayers().add(player);
 		}
 	}

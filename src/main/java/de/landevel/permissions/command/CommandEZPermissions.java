@@ -629,19 +629,19 @@ public class CommandEZPermissions implements CommandExecutor {
 
 					if (player != null) {
 
-						PermissionsGroup newGroup = this.plugin.getRepo().getGroup(args[2]);
+						PermissionsGroup group = this.plugin.getRepo().getGroup(args[2]);
 
-						if (newGroup != null) {
+						if (group != null) {
 
 							// Membership is checked first, so the team and permissions are touched
 							// only for an actual member.
-							if (newGroup.getMembers().contains(player.getUniqueId())) {
+							if (group.getMembers().contains(player.getUniqueId())) {
 
-								newGroup.getMembers().remove(player.getUniqueId());
-								newGroup.getTeam().removePlayer(player);
+								group.getMembers().remove(player.getUniqueId());
+								group.getTeam().removePlayer(player);
 								// Permissions are reloaded only while the player is online.
 								if (player.isOnline()) { this.plugin.getRepo().reloadPermissions((Player) player); }
-								sender.sendMessage(this.eZP + "Group §c" + newGroup.getName() + " §ehas one less member");
+								sender.sendMessage(this.eZP + "Group §c" + group.getName() + " §ehas one less member");
 
 							} else {
 

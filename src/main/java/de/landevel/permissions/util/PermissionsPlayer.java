@@ -25,8 +25,8 @@ public class PermissionsPlayer {
 		return perms;
 	}
 	
-	public void setPermissions(List<String> stringList) {
-		perms = stringList;
+	public void setPermissions(List<String> permissions) {
+		perms = permissions;
 	}
 
 }
