@@ -79,8 +79,7 @@ public class EZPermissions extends JavaPlugin implements Listener {
 		try {
 			// initialisation
 			Vault vault = (Vault) getServer().getPluginManager().getPlugin("Vault");
-			Class<? extends Vault> clazz = vault.getClass();
-			Method method = getVaultMethod(clazz, "hookChat");
+			Method method = getVaultMethod(vault.getClass(), "hookChat");
 			getLogger().info("Hooking into Vault-Chat, waiting for Vault's respond...");
 			// Hook everything with reflection
 			method.setAccessible(true);
@@ -95,8 +94,7 @@ public class EZPermissions extends JavaPlugin implements Listener {
 	private void hookPermission() {
 		try {
 			Vault vault = (Vault) getServer().getPluginManager().getPlugin("Vault");
-			Class<? extends Vault> clazz = vault.getClass();
-			Method method = getVaultMethod(clazz, "hookPermission");
+			Method method = getVaultMethod(vault.getClass(), "hookPermission");
 			getLogger().info("Hooking into Vault-Permission, waiting for Vault's respond...");
 			method.setAccessible(true);
 			method.invoke(vault, "eZPermissions", Permission_eZPermissions.class, ServicePriority.Normal, new String[] { "de.landevel.permissions.plugin.EZPermissions" });
